@@ -23,8 +23,8 @@ public class Game implements ApplicationListener {
 	protected static final int STATE_LOADING = 0;
 	protected static final int STATE_RUNNING = 1;
 	private float delta;
-	private float x, y;
-	private boolean justTouched;
+	float x, y;
+	boolean justTouched;
 	private boolean checkForIAP = true;
 	private boolean customTextReady, customImageReady, customPackageReady;
 	Random gen = new Random();

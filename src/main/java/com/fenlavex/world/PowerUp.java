@@ -65,7 +65,7 @@ public class PowerUp extends Object {
 	@Override
 	public void draw() {
 		// Loops the animation; passing animT as both times fires no events.
-		anim.apply(skeleton, animT, animT, true, events);
+		anim.apply(skeleton, animT, animT, true, events, 1, false, false);
 		skeleton.updateWorldTransform();
 		renderer.draw(batch, skeleton);
 	}
