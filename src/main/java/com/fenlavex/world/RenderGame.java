@@ -301,7 +301,7 @@ public class RenderGame {
 			tutT = 2.5f;
 	}
 
-	/** The stone drops; where it lands the record, the medal and the ad are settled, then the counters run. */
+	/** The stone drops; where it lands the record, the medal and the ad are settled, then the counters run until a tap. */
 	private void gameOver() {
 		if (!landed) {
 			stoneVel += GRAVITY * delta;
@@ -310,6 +310,10 @@ public class RenderGame {
 				stoneY = STONE_Y;
 				land();
 			}
+			return;
+		}
+		if (game.justTouched) {
+			reset();
 			return;
 		}
 		countT -= delta;
@@ -321,8 +325,6 @@ public class RenderGame {
 				assets.counterS.play();
 			}
 		}
-		else if (game.justTouched)
-			reset();
 	}
 
 	private void land() {
@@ -443,8 +445,8 @@ public class RenderGame {
 		if (tutT > 0)
 			drawCentred(assets.transformTutR, 400, 380);
 		if (mode == MODE_TITLE) {
-			drawCentred(assets.titleR, 400, 330);
-			drawCentred(assets.tapStartR, 400, 150);
+			drawCentred(assets.titleR, 520, 310);
+			drawCentred(assets.tapStartR, 520, 190);
 			drawCentred(assets.previewCarR[currCar], carsCircle.x, carsCircle.y);
 			drawTopButtons();
 		}
@@ -492,8 +494,8 @@ public class RenderGame {
 		particles.drawSmoke(delta);
 		if (!landed)
 			return;
-		assets.font.draw(batch, (int) shownDistance + " m   best " + record + " m", 300, STONE_Y + 150);
-		assets.font.draw(batch, (int) shownCoins + " coins   " + coins + " in all", 300, STONE_Y + 110);
+		assets.font.draw(batch, (int) shownDistance + " m   best " + record + " m", 320, STONE_Y + 130);
+		assets.font.draw(batch, (int) shownCoins + " coins   " + coins + " in all", 320, STONE_Y + 90);
 		if (medal >= 0) {
 			drawCentred(assets.medalGlowR, 240, STONE_Y + 110);
 			drawCentred(assets.medalR[medal], 240, STONE_Y + 110);

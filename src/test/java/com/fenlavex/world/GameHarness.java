@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
  * and sounds that must decode, and runs its frames one at a time for the test.
  */
 class GameHarness extends ApplicationAdapter {
+	/** Under the user's home, apart from the desktop game's own. */
+	static final String PREFS_DIR = ".prefs-test/";
 	final Game game;
 	final Communicator communicator = mock(Communicator.class);
 	final Map<String, ?> savedPrefs;
@@ -45,6 +47,7 @@ class GameHarness extends ApplicationAdapter {
 		game = new Game(communicator);
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = 1000;
+		config.preferencesDirectory = PREFS_DIR;
 		app = new HeadlessApplication(this, config);
 		try {
 			created.await(20, TimeUnit.SECONDS);
@@ -156,8 +159,12 @@ class GameHarness extends ApplicationAdapter {
 		return game.rendergame;
 	}
 
+	boolean closed() throws InterruptedException {
+		return disposed.await(20, TimeUnit.SECONDS);
+	}
+
 	boolean stop() throws InterruptedException {
 		app.exit();
-		return disposed.await(20, TimeUnit.SECONDS);
+		return closed();
 	}
 }
