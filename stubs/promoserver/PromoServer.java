@@ -23,6 +23,8 @@ public class PromoServer {
 			public void handle(HttpExchange exchange) throws IOException {
 				File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
 				byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+				// one request a connection, so that no client keeps a connection to a server that is gone
+				exchange.getResponseHeaders().add("Connection", "close");
 				exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
