@@ -457,7 +457,7 @@ public class RenderGame {
 		if (game.menuOpen) {
 			drawCentred(assets.playR, game.pausedPlayCircle.x, game.pausedPlayCircle.y);
 			drawCentred(assets.crownR[0], leaderboardCircle.x, leaderboardCircle.y);
-			drawCentred(assets.medalR[4], achievementsCircle.x, achievementsCircle.y);
+			drawCentred(assets.crownR[1], achievementsCircle.x, achievementsCircle.y);
 			drawTopButtons();
 		}
 	}
