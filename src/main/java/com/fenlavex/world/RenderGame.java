@@ -165,8 +165,9 @@ public class RenderGame {
 			distance -= speed * delta / PX_PER_M;
 			speed = -Math.min(MAX_SPEED, START_SPEED + distance * SPEED_GAIN);
 			spawn();
-			if (distance >= (bk + 1) * BK_STRETCH && !bkSwitch) {
-				bk = (bk + 1) % 3;
+			int stretchBk = (int) (distance / BK_STRETCH) % 3;
+			if (stretchBk != bk && !bkSwitch) {
+				bk = stretchBk;
 				bkSwitch = true;
 			}
 		}

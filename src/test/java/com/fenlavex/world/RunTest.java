@@ -84,6 +84,24 @@ public class RunTest {
 	}
 
 	@Test
+	public void eachStretchGoesOnToTheNextBackgroundOnceAndTheThirdBackToTheFirst() throws Exception {
+		GameHarness h = new GameHarness(Collections.emptyMap()).loaded();
+		RenderGame rg = h.rg();
+		h.tap(400, 240);
+		rg.spawnT = rg.coinT = 1000;
+		rg.distance = RenderGame.BK_STRETCH + 1;
+		h.frames(300);
+		assertEquals(h.game.assets.bkBackCacheR[1], h.game.assets.bkBackR);
+		rg.distance = 3 * RenderGame.BK_STRETCH + 1;
+		h.frames(300);
+		assertEquals(h.game.assets.bkBackCacheR[0], h.game.assets.bkBackR);
+		assertEquals(h.game.assets.bkBackTransCacheR[0], h.game.assets.bkBackTransR);
+		h.frames(300);
+		assertEquals(h.game.assets.bkBackTransCacheR[0], h.game.assets.bkBackTransR);
+		assertTrue(h.stop());
+	}
+
+	@Test
 	public void pauseSavesAndANewRenderGameReadsItBack() throws Exception {
 		GameHarness h = new GameHarness(Collections.emptyMap()).loaded();
 		RenderGame rg = h.rg();
