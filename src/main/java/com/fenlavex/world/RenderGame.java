@@ -26,7 +26,8 @@ public class RenderGame {
 	protected static final float GRAVITY = -1400, FLAP = 430;
 	/** Pixels per metre of distance; the speed grows by SPEED_GAIN px/s each metre. */
 	protected static final float PX_PER_M = 50, START_SPEED = 300, SPEED_GAIN = 0.5f, MAX_SPEED = 650;
-	protected static final float SPAWN_TIME = 1.8f, COIN_TIME = 2.6f, COIN_RAD = 18, DIAMOND_COINS = 5;
+	protected static final float SPAWN_TIME = 1.8f, COIN_TIME = 2.6f, COIN_RAD = 18;
+	protected static final int DIAMOND_COINS = 5;
 	/** Metres between two backgrounds. */
 	protected static final float BK_STRETCH = 300;
 	protected static final float AD_TIME = 120;
@@ -238,7 +239,7 @@ public class RenderGame {
 			pickup.set(c.x, c.y, COIN_RAD);
 			if (!crashed && (Intersector.overlaps(pickup, carBounds) || Intersector.overlaps(pickup, bodyBounds))) {
 				list.removeIndex(i);
-				int value = diamond ? (int) DIAMOND_COINS : 1;
+				int value = diamond ? DIAMOND_COINS : 1;
 				coins += value;
 				runCoins += value;
 				if (diamond) {
@@ -357,12 +358,21 @@ public class RenderGame {
 		}
 	}
 
-	private void titleTap(float x, float y) {
+	/** The sound and rate buttons that the title and the menu share; false when neither is tapped. */
+	private boolean topButtonTap(float x, float y) {
 		if (game.soundCircle.contains(x, y))
 			soundOn = !soundOn;
 		else if (game.rateCircle.contains(x, y))
 			communicator.openURL("market://details?id=" + communicator.getPackage());
-		else if (carsCircle.contains(x, y)) {
+		else
+			return false;
+		return true;
+	}
+
+	private void titleTap(float x, float y) {
+		if (topButtonTap(x, y))
+			return;
+		if (carsCircle.contains(x, y)) {
 			mode = MODE_CARS;
 			if (communicator.billingSupported() && !communicator.isBusy())
 				for (int i = 0; i < 3; i++)
@@ -377,10 +387,8 @@ public class RenderGame {
 	private void menuTap(float x, float y) {
 		if (game.pausedPlayCircle.contains(x, y))
 			game.menuOpen = false;
-		else if (game.soundCircle.contains(x, y))
-			soundOn = !soundOn;
-		else if (game.rateCircle.contains(x, y))
-			communicator.openURL("market://details?id=" + communicator.getPackage());
+		else if (topButtonTap(x, y))
+			return;
 		else if (leaderboardCircle.contains(x, y)) {
 			if (communicator.getSignedInGPGS())
 				communicator.getLeaderboardGPGS();

@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,6 +28,13 @@ public class PromoTest {
 	private static final int PORT = 8087;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	private HttpServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+	}
 
 	/** Runs the loaded game until the package name has come and the prompt delay is over. */
 	private static GameHarness promoted() throws Exception {
@@ -41,36 +49,28 @@ public class PromoTest {
 
 	@Test
 	public void theImageAdTappedGivesCoinsAndOpensTheStore() throws Exception {
-		HttpServer server = PromoServer.start(PORT, new File("stubs/promoserver/site"));
-		try {
-			GameHarness h = promoted();
-			h.tap(300, 200);
-			assertEquals(1000, h.rg().coins);
-			assertTrue(h.game.prefs.getBoolean("com.example.promoted"));
-			verify(h.communicator).openURL("market://details?id=com.example.promoted");
-			assertTrue(h.stop());
-		} finally {
-			server.stop(0);
-		}
+		server = PromoServer.start(PORT, new File("stubs/promoserver/site"));
+		GameHarness h = promoted();
+		h.tap(300, 200);
+		assertEquals(1000, h.rg().coins);
+		assertTrue(h.game.prefs.getBoolean("com.example.promoted"));
+		verify(h.communicator).openURL("market://details?id=com.example.promoted");
+		assertTrue(h.stop());
 	}
 
 	@Test
 	public void aTextWithoutImageAsksAndYesGivesCoins() throws Exception {
 		Files.write(folder.newFile("package.txt").toPath(), "com.example.other\n".getBytes());
 		Files.write(folder.newFile("text.txt").toPath(), "Play it?".getBytes());
-		HttpServer server = PromoServer.start(PORT, folder.getRoot());
-		try {
-			GameHarness h = promoted();
-			ArgumentCaptor<ConfirmInterface> answer = ArgumentCaptor.forClass(ConfirmInterface.class);
-			verify(h.communicator).confirm(answer.capture(), eq("Play it?"));
-			answer.getValue().yes();
-			assertEquals(1000, h.rg().coins);
-			assertTrue(h.game.prefs.getBoolean("com.example.other"));
-			verify(h.communicator).openURL("market://details?id=com.example.other");
-			assertTrue(h.stop());
-		} finally {
-			server.stop(0);
-		}
+		server = PromoServer.start(PORT, folder.getRoot());
+		GameHarness h = promoted();
+		ArgumentCaptor<ConfirmInterface> answer = ArgumentCaptor.forClass(ConfirmInterface.class);
+		verify(h.communicator).confirm(answer.capture(), eq("Play it?"));
+		answer.getValue().yes();
+		assertEquals(1000, h.rg().coins);
+		assertTrue(h.game.prefs.getBoolean("com.example.other"));
+		verify(h.communicator).openURL("market://details?id=com.example.other");
+		assertTrue(h.stop());
 	}
 
 	@Test

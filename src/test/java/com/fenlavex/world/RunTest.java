@@ -58,7 +58,7 @@ public class RunTest {
 		rg.diamondPos.add(new Vector2(RenderGame.CAR_X + 60, rg.carY + 25));
 		rg.coinPos.add(new Vector2(RenderGame.CAR_X + 60, 470));
 		h.frames(1);
-		assertEquals(1 + (int) RenderGame.DIAMOND_COINS, rg.coins);
+		assertEquals(1 + RenderGame.DIAMOND_COINS, rg.coins);
 		assertEquals(rg.coins, rg.runCoins);
 		assertEquals(1, rg.coinPos.size);
 		assertEquals(1, rg.particles.effects.size);
