@@ -44,8 +44,8 @@ public class Barrel extends Object {
 		
 		pos.x += game.speed * delta * 1.5f;
 		
-		// Gravity is applied per frame, not scaled by delta, so the arc depends on frame rate.
-		accY -= 12;
+		// Gravity of 12 per frame at 60 fps, scaled by delta so the arc is the same at any frame rate.
+		accY -= 12 * 60 * delta;
 		
 		pos.y += accY * delta;
 		// bounce off the ground, losing force each time

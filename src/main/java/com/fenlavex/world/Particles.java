@@ -83,6 +83,9 @@ public class Particles {
 			effect.draw(batch, delta);
 			if(effect.isComplete()) {
 				effect.free();
+				// Later positions move down with their effects.
+				System.arraycopy(coinX, i + 1, coinX, i, effects.size - i - 1);
+				System.arraycopy(coinY, i + 1, coinY, i, effects.size - i - 1);
 				effects.removeIndex(i);
 			}
 		}

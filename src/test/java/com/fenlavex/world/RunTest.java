@@ -84,6 +84,23 @@ public class RunTest {
 	}
 
 	@Test
+	public void aCoinEffectKeepsItsPlaceWhenAnEarlierOneEnds() throws Exception {
+		GameHarness h = new GameHarness(Collections.emptyMap()).loaded();
+		RenderGame rg = h.rg();
+		h.tap(400, 240);
+		rg.spawnT = rg.coinT = 1000;
+		rg.particles.createCoinEffect(300, 200);
+		h.frames(3);
+		rg.particles.createCoinEffect(500, 400);
+		while (rg.particles.effects.size == 2)
+			h.frames(1);
+		h.frames(1);
+		assertEquals(1, rg.particles.effects.size);
+		assertEquals(400, rg.particles.effects.first().getEmitters().first().getY(), 0);
+		assertTrue(h.stop());
+	}
+
+	@Test
 	public void eachStretchGoesOnToTheNextBackgroundOnceAndTheThirdBackToTheFirst() throws Exception {
 		GameHarness h = new GameHarness(Collections.emptyMap()).loaded();
 		RenderGame rg = h.rg();
