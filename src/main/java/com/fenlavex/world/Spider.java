@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.Random;
 
 public class Spider extends Object {
-    protected static final float BEE_RAD = 31;
+    protected static final float SPIDER_RAD = 31;
     protected static final float BEE_CD = 0.08f;
 
     Circle bounds = new Circle();
@@ -52,7 +52,7 @@ public class Spider extends Object {
         pos.y -= 40*delta*speedMultiplier;
         
         // The circle sits 73 below pos, while the sprite is centred on pos.
-        bounds.set(pos.x, pos.y - 73, BEE_RAD);
+        bounds.set(pos.x, pos.y - 73, SPIDER_RAD);
 
         blinkT -= delta;
         if (blinkT < 0) {
