@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 public class Trap extends Object {
-    protected static final float COIN_CD = 0.08f;
+    protected static final float FRAME_CD = 0.08f;
 
     Rectangle bounds = new Rectangle();
     Vector2 pos = new Vector2();
@@ -48,7 +48,7 @@ public class Trap extends Object {
         }
         // Frames advance every 0.08 s. Frame 3 then holds about 0.2 s longer and frame 0 about 0.4
         // s longer. trapR needs four regions.
-        if (frameT >= COIN_CD) {
+        if (frameT >= FRAME_CD) {
             frameT = 0;
             frame ++;
             if (frame == 3) {
