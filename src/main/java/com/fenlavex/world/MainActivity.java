@@ -109,7 +109,7 @@ public class MainActivity extends AndroidApplication implements Communicator, Ga
 
 	@Override
 	public void openURL(String string) {
-		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
 		startActivity(viewIntent);
 	}
 
